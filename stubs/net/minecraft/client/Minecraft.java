@@ -1,6 +1,5 @@
-// Stand-in for the Minecraft client: a plain Swing window, 854x480 at GUI scale 2, that shows a TitleScreen
-// first, ticks the current screen 20 times a second, draws it and hands it left clicks and Escape. Without
-// main() it runs with no window, for tests.
+// Stand-in for the Minecraft client: main() opens a Swing window that shows a TitleScreen, ticks it 20 times a
+// second, draws it and hands it left clicks and Escape. Tests drive it with no window.
 package net.minecraft.client;
 
 import java.awt.Dimension;
@@ -59,7 +58,6 @@ public class Minecraft {
                 @Override public void keyPressed(KeyEvent e) { if (e.getKeyCode() == KeyEvent.VK_ESCAPE) minecraft.gui.screen.onClose(); }
             });
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            frame.setResizable(false);
             frame.add(panel);
             frame.pack();
             minecraft.gui.setScreen(new TitleScreen());

@@ -15,10 +15,8 @@ public class GuiGraphicsExtractor {
         graphics.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
     public void outline(int x, int y, int width, int height, int color) {
-        fill(x, y, x + width, y + 1, color);
-        fill(x, y + height - 1, x + width, y + height, color);
-        fill(x, y + 1, x + 1, y + height - 1, color);
-        fill(x + width - 1, y + 1, x + width, y + height - 1, color);
+        graphics.setColor(new Color(color, true));
+        graphics.drawRect(x, y, width - 1, height - 1);
     }
     /** y is the top of the text, as in the game. */
     public void centeredText(Font font, String text, int x, int y, int color) {

@@ -4,29 +4,28 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public class Button {
-    public final int x, y, width, height;
+    public int x, y, width, height;
     public Component message;
     public boolean active = true;
-    private final OnPress onPress;
+    private OnPress onPress;
 
-    private Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        this.x = x; this.y = y; this.width = width; this.height = height; this.message = message; this.onPress = onPress;
+    public static Builder builder(Component message, OnPress onPress) {
+        Button button = new Button();
+        button.message = message;
+        button.onPress = onPress;
+        return new Builder(button);
     }
-
-    public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
     public void setMessage(Component message) { this.message = message; }
     public boolean isMouseOver(int mx, int my) { return mx >= x && my >= y && mx < x + width && my < y + height; }
     public void onPress() { onPress.onPress(this); }
 
     public interface OnPress { void onPress(Button button); }
 
-    public static final class Builder {
-        private final Component message;
-        private final OnPress onPress;
-        private int x, y, width, height;
-
-        private Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
-        public Builder bounds(int x, int y, int width, int height) { this.x = x; this.y = y; this.width = width; this.height = height; return this; }
-        public Button build() { return new Button(x, y, width, height, message, onPress); }
+    public record Builder(Button button) {
+        public Builder bounds(int x, int y, int width, int height) {
+            button.x = x; button.y = y; button.width = width; button.height = height;
+            return this;
+        }
+        public Button build() { return button; }
     }
 }
