@@ -23,7 +23,7 @@ import net.minecraft.client.gui.screens.TitleScreen;
 public class Minecraft {
     public final Font font = new Font();
     public final Gui gui = new Gui(this);
-    public volatile boolean running = true;
+    public boolean running = true;
 
     public void stop() { running = false; }
     public void tick() { gui.screen.tick(); }

@@ -18,7 +18,6 @@ public class GuiGraphicsExtractor {
         graphics.setColor(new Color(color, true));
         graphics.drawRect(x, y, width - 1, height - 1);
     }
-    /** y is the top of the text, as in the game. */
     public void centeredText(Font font, String text, int x, int y, int color) {
         graphics.setFont(font.awt);
         graphics.setColor(new Color(color, true));

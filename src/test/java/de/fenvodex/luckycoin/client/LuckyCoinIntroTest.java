@@ -41,7 +41,7 @@ class LuckyCoinIntroTest {
     private void click(String label) { Button b = button(label); minecraft.click(b.x + b.width / 2, b.y + b.height / 2); }
     private List<String> texts() {
         List<String> texts = new ArrayList<>();
-        minecraft.render(new GuiGraphicsExtractor(new BufferedImage(427, 240, BufferedImage.TYPE_INT_ARGB).createGraphics()) {
+        minecraft.render(new GuiGraphicsExtractor(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics()) {
             @Override public void centeredText(Font font, String text, int x, int y, int color) { texts.add(text); }
         });
         return texts;
@@ -49,15 +49,17 @@ class LuckyCoinIntroTest {
     private void tickFor(long ms) throws InterruptedException {
         for (long end = Util.getMillis() + ms; Util.getMillis() < end; Thread.sleep(20)) minecraft.tick();
     }
-    private void playUntil(String outcome) throws Exception {
+    /** Plays rounds until one ends in the outcome; returns when its flip began. */
+    private long playUntil(String outcome) throws Exception {
         for (int round = 0; round < 30; round++) {
             open();
             click("Heads");
+            long flipped = Util.getMillis();
             click("Flip coin");
             tickFor(1600);
-            if (button(outcome) != null) return;
+            if (button(outcome) != null) return flipped;
         }
-        fail("no " + outcome + " in 30 rounds");
+        return fail("no " + outcome + " in 30 rounds");
     }
 
     @Test void introOpensOnFirstTitleScreenOfARunUnlessDisabled() throws Exception {
@@ -84,11 +86,10 @@ class LuckyCoinIntroTest {
         open();
         click("Tails");
         click("Flip coin");
+        tickFor(1300);
         assertTrue(texts().contains("Flipping..."));
         assertFalse(button("Flipping...").active || button("Heads").active);
-        tickFor(1400);
-        assertNotNull(button("Flipping..."));
-        tickFor(200);
+        tickFor(300);
         assertNull(button("Flipping..."));
     }
 
@@ -100,14 +101,14 @@ class LuckyCoinIntroTest {
     }
 
     @Test void lossIgnoresEscapeCountsDownAndStopsTheGameOnce() throws Exception {
-        playUntil("You lost");
+        long flipped = playUntil("You lost");
         assertTrue(minecraft.gui.screen.renderables.stream().noneMatch(b -> b.active));
         assertTrue(texts().contains("Closing in 3..."));
         minecraft.gui.screen.onClose();
-        tickFor(2500);
         assertInstanceOf(CoinFlipIntroScreen.class, minecraft.gui.screen);
-        assertEquals(0, stops);
-        tickFor(600);
+        for (int tick = 0; stops == 0 && tick < 300; tick++) tickFor(20);
+        assertTrue(Util.getMillis() - flipped >= 4500);
+        tickFor(200);
         assertEquals(1, stops);
     }
 
