@@ -43,7 +43,7 @@ public final class MixinAgent extends MixinServiceAbstract implements IClassByte
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
             try (InputStream in = url.openStream()) {
                 JsonObject mod = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), JsonObject.class);
-                if (mod.has("mixins")) for (JsonElement config : mod.getAsJsonArray("mixins")) Mixins.addConfiguration(config.getAsString());
+                for (JsonElement config : mod.getAsJsonArray("mixins")) Mixins.addConfiguration(config.getAsString());
             }
         }
         // A config's "client" mixins apply only on the client side, and no config is selected before DEFAULT.
