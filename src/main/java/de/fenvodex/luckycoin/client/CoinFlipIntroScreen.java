@@ -51,7 +51,7 @@ public final class CoinFlipIntroScreen extends Screen {
         action.active = round.won() || (!round.flipping && !round.done() && round.selected != null);
         action.setMessage(Component.literal(round.flipping ? "Flipping..." : round.won() ? "Continue" : round.done() ? "You lost" : round.selected == null ? "Choose a side" : "Flip coin"));
         // After a loss both escape routes are disabled as well, leaving only the countdown.
-        skip.active = disable.active = !round.done() || round.won();
+        skip.active = disable.active = round.result == null || round.won();
     }
     /**
      * The closed flag stops two clicks in a row from switching screens twice.
@@ -61,7 +61,7 @@ public final class CoinFlipIntroScreen extends Screen {
      * Escape closes the screen only while the round is undecided or won, so a loss cannot be
      * dodged by backing out.
      */
-    @Override public void onClose() { if (!round.done() || round.won()) finish(); }
+    @Override public void onClose() { if (round.result == null || round.won()) finish(); }
 
     @Override public void tick() {
         super.tick();

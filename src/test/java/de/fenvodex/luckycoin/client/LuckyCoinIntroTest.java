@@ -87,8 +87,9 @@ class LuckyCoinIntroTest {
         click("Tails");
         click("Flip coin");
         tickFor(1300);
+        minecraft.gui.screen.onClose();
         assertTrue(texts().contains("Flipping..."));
-        assertFalse(button("Flipping...").active || button("Heads").active);
+        assertTrue(minecraft.gui.screen.renderables.stream().noneMatch(b -> b.active));
         tickFor(300);
         assertNull(button("Flipping..."));
     }
