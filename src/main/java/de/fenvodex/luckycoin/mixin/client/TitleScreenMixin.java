@@ -36,6 +36,6 @@ public abstract class TitleScreenMixin extends Screen {
             return;
         }
         luckyCoinIntro$shown = true;
-        minecraft.gui.setScreen(new CoinFlipIntroScreen((TitleScreen) (Object) this));
+        minecraft.gui.setScreen(new CoinFlipIntroScreen(this));
     }
 }
