@@ -19,7 +19,7 @@ import net.minecraft.util.Util;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The jobs, played on the stand-in client with the mixin applied by the agent. */
+/** The intro, played on the stand-in client with the mixin applied by the agent. */
 class LuckyCoinIntroTest {
     private static final Path CONFIG = Path.of("config"), FILE = CONFIG.resolve("lucky-coin-intro.txt");
     private int stops;
