@@ -50,7 +50,7 @@ public final class CoinFlipIntroScreen extends Screen {
         heads.active = tails.active = !round.flipping && !round.done();
         action.active = round.won() || (!round.flipping && !round.done() && round.selected != null);
         action.setMessage(Component.literal(round.flipping ? "Flipping..." : round.won() ? "Continue" : round.done() ? "You lost" : round.selected == null ? "Choose a side" : "Flip coin"));
-        // After a loss both escape routes are disabled as well, leaving only the countdown.
+        // Both escape routes are off from the flip until a win, so a loss leaves only the countdown.
         skip.active = disable.active = round.result == null || round.won();
     }
     /**
